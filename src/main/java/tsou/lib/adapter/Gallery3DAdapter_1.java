@@ -53,7 +53,7 @@ public class Gallery3DAdapter_1 extends TsouAdapter<ChannelBean> implements View
 		TsouBean data = getItem(position);
 		holder.imageInfo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.imageInfo.setImageURL(data.getLogo());
-		holder.textInfo.setTag(data.getTitle());
+		holder.textInfo.setText(data.getTitle());
 		holder.imageInfo.setTag(data);
 		return convertView;
 	}
