@@ -157,7 +157,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             convertView.setTag(holder);
 
             holder.imageViewList.setImageURL(image_url, true);
-            holder.imageViewList.setTag(count);
+            holder.imageViewList.setTag(R.id.groupLogo, count);
             holder.imageViewList.setOnClickListener(this);
         } catch (Exception e) {
         }
@@ -191,7 +191,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
                     + (mData.get(count + 1).getNumsale() == null ? "0" : mData
                     .get(count + 1).getNumsale()) + "个");
             holder.imageViewList1.setImageURL(image_url, true);
-            holder.imageViewList1.setTag(count + 1);
+            holder.imageViewList1.setTag(R.id.groupLogo, count + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
         }

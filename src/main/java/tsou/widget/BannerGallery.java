@@ -23,6 +23,7 @@ public class BannerGallery extends Gallery {
 	private Runnable mScroll = new Runnable() {
 		@Override
 		public void run() {
+			onScroll(null, null, 1, 0);// 先移动1像素，使下一张被布局出来
 			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);// 下一张
 			mHandler.postDelayed(this, mDelay);
 		}
@@ -47,6 +48,19 @@ public class BannerGallery extends Gallery {
 
 	public void setPager(ViewPager pager) {
 		mPager = pager;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {// 左右换页直接选中，不用滑动动画
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+			int position = getSelectedItemPosition() + (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1);
+			if (position < 0 || position >= getCount()) {
+				return false;
+			}
+			setSelection(position);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

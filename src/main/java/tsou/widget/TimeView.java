@@ -6,9 +6,10 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import tsou.lib.util.HelpClass;
 
 public class TimeView extends TextView {
 
@@ -30,12 +31,7 @@ public class TimeView extends TextView {
 		mHandler.removeCallbacks(mTick);
 		mEndTime = 0;
 		mPrefix = mode == 1 ? "距开始：" : "距结束：";
-		Date date = null;
-		try {
-			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Date date = HelpClass.getDateByString(time);
 		if (date == null) {
 			setText("");
 			return;

@@ -56,7 +56,7 @@ public class Protocol {
 	}
 
 	private byte[] get(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		try {
@@ -74,5 +74,14 @@ public class Protocol {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	// 与 Android 的网络库一样，把地址中的非 ASCII 字符和空格按 UTF-8 编码
+	private static String escape(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes("UTF-8")) {
+			sb.append(b < 0 || b == ' ' ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+		}
+		return sb.toString();
 	}
 }

@@ -60,10 +60,10 @@ public class Skip {
 		skipToContent(chid, type, typeId, bean);
 	}
 
-	// 商家列表传入的chid为栏目id，内容id取自info
+	// 商家列表、搜索传入的chid为栏目id，内容id取自info或bean
 	public void skipToCompanyContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			TsouBean info) {
-		skipToContent(info != null ? info.getId() : chid, type, typeId, bean);
+		skipToContent(info != null ? info.getId() : HelpClass.isEqual(chid, bean.getChid()) ? bean.getId() : chid, type, typeId, bean);
 	}
 
 	public void skipToProductContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
