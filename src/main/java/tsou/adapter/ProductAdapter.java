@@ -449,7 +449,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			}
 			if (Price != null && !Price.equals(null)) {
 				holder.price.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price)) {
+				if ("0.00".equals(Price)) {
 					holder.price.setText("暂无报价");
 					}else { 
 					holder.price.setText("¥" + Price);
@@ -478,7 +478,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			}
 			if (Price1 != null && !Price1.equals(null)) {
 				holder.price1.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price1)) {
+				if ("0.00".equals(Price1)) {
 					holder.price1.setText("暂无报价");
 					
 				} else {

@@ -23,7 +23,6 @@ public class BannerGallery extends Gallery {
 	private Runnable mScroll = new Runnable() {
 		@Override
 		public void run() {
-			onScroll(null, null, 1, 0);// 先移动1像素，使下一张被布局出来
 			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);// 下一张
 			mHandler.postDelayed(this, mDelay);
 		}

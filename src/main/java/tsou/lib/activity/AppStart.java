@@ -39,7 +39,6 @@ public class AppStart extends TsouProtocolActivity {
 
 	public static float scaleRate_W = 1;										//屏幕宽度/640
 
-	private MeishanMainView mMeishanMainView;
 	private GalleryFlowStack mGalleryFlowStack;
 	private Gallery mGallery, mGallery1;
 
@@ -70,8 +69,6 @@ public class AppStart extends TsouProtocolActivity {
 
 		mCommonAsyncTask.taskInitAD((MyADLayout) findViewById(R.id.adLayout), TsouConfig.ROOT_CHID, null);
 
-		mMeishanMainView = new MeishanMainView(this);
-		((FrameLayout) findViewById(R.id.home_container)).addView(mMeishanMainView);
 		mGalleryFlowStack = (GalleryFlowStack) findViewById(R.id.galleryflow);
 		mGallery = (Gallery) findViewById(R.id.gallery);
 		mGallery1 = (Gallery) findViewById(R.id.gallery_view);
@@ -95,7 +92,9 @@ public class AppStart extends TsouProtocolActivity {
 	// 一级栏目
 	private void initChannel(List<ChannelBean> list) {
 		AppShareData.channelList = list;
-		mMeishanMainView.setData(list);
+		MeishanMainView meishan = new MeishanMainView(this);								//有栏目后才加入，布局需要子视图
+		meishan.setData(list);
+		((FrameLayout) findViewById(R.id.home_container)).addView(meishan);
 		final GalleryStackAdapter stackAdapter = new GalleryStackAdapter(this, list);
 		mGalleryFlowStack.setAdapter(stackAdapter);
 		mGalleryFlowStack.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

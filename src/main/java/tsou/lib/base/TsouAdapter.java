@@ -55,7 +55,7 @@ public abstract class TsouAdapter<T extends TsouBean> extends BaseAdapter implem
 	}
 
 	public boolean isNeedOnItemClick() {
-		return false;
+		return true;
 	}
 
 	@Override

@@ -31,6 +31,5 @@ public class UpdateSoft {
 		request.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS, "BaiduMap.apk");
 		DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 		manager.enqueue(request);
-		new ToastShow(mContext).show("正在下载百度地图…");
 	}
 }
