@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 import tsou.lib.R;
-import tsou.lib.base.TsouBean;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.bean.AsyncResult;
 import tsou.lib.common.Async;
@@ -21,7 +20,7 @@ import tsou.widget.XImageView;
 public class DetailActivity extends TsouProtocolActivity implements View.OnClickListener {
 	private TextView mTitleView, mTimeView, mContentView;
 	private XImageView mImageView;
-	private String mId, mType, mTitle = "", mNowChid;
+	private String mId, mType, mTitle = "", mNowChid = "";				//mNowChid 内容所在栏目
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -29,14 +28,6 @@ public class DetailActivity extends TsouProtocolActivity implements View.OnClick
 		setContentView(R.layout.detail_activity);
 		mId = getIntent().getStringExtra("ExtraChid");
 		mType = getIntent().getStringExtra("ExtraType");
-		mNowChid = getIntent().getStringExtra("nowchid");
-		TsouBean bean = (TsouBean) getIntent().getSerializableExtra("bean");
-		if (bean != null) {
-			mTitle = bean.getTitle();
-			if (mNowChid == null) {
-				mNowChid = bean.getChid();
-			}
-		}
 		initView();
 		loadData();
 	}
@@ -65,9 +56,7 @@ public class DetailActivity extends TsouProtocolActivity implements View.OnClick
 					mTitle = object.optString("title");
 					String time = object.optString("regtime");
 					String logo = object.optString("logo");
-					if (!"".equals(object.optString("chid"))) {
-						mNowChid = object.optString("chid");
-					}
+					mNowChid = object.optString("chid");
 					mTitleView.setText(mTitle);
 					mTimeView.setText(time.length() > 19 ? time.substring(0, 19) : time);
 					if (!"".equals(logo) && !"0.gif".equals(logo)) {
@@ -94,7 +83,7 @@ public class DetailActivity extends TsouProtocolActivity implements View.OnClick
 		} else {
 			intent.setClass(mContext, DetailCommentActivityScore.class);
 			intent.putExtra("Extra", "Score");
-			intent.putExtra("nowchid", mNowChid == null ? "" : mNowChid);
+			intent.putExtra("nowchid", mNowChid);
 		}
 		startActivity(intent);
 	}

@@ -42,52 +42,52 @@ public class Skip {
 	}
 
 	// 内容页，id 为内容id
-	private void skipToContent(String id, String type, String typeId, TsouBean bean) {
+	private void skipToContent(String id, String type, String typeId) {
 		start(new Intent(mContext, DetailActivity.class).putExtra("ExtraChid", id).putExtra("ExtraType", type)
-				.putExtra("ExtraTypeID", typeId).putExtra("bean", bean).putExtra("nowchid", bean.getChid()));
+				.putExtra("ExtraTypeID", typeId));
 	}
 
 	public void skipToContentActivity(String type, String typeId, TsouBean bean) {
-		skipToContent(bean.getId(), type, typeId, bean);
+		skipToContent(bean.getId(), type, typeId);
 	}
 
 	public void skipToNewsContentActivity(String chid, String type, String typeId, String s, TsouBean bean) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	public void skipToNeedsContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x, String uid) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	// 商家列表、搜索传入的chid为栏目id，内容id取自info或bean
 	public void skipToCompanyContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			TsouBean info) {
-		skipToContent(info != null ? info.getId() : HelpClass.isEqual(chid, bean.getChid()) ? bean.getId() : chid, type, typeId, bean);
+		skipToContent(info != null ? info.getId() : HelpClass.isEqual(chid, bean.getChid()) ? bean.getId() : chid, type, typeId);
 	}
 
 	public void skipToProductContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	public void skipToGroupContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	public void skipToShowContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	public void skipToImageContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 
 	public void skipToBlogContentActivity(String chid, String type, String typeId, String s, TsouBean bean,
 			Object x) {
-		skipToContent(chid, type, typeId, bean);
+		skipToContent(chid, type, typeId);
 	}
 }
