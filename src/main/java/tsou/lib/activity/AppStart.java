@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -52,6 +53,7 @@ public class AppStart extends TsouProtocolActivity {
 		initLocation();
 		setContentView(R.layout.main_home);
 		mMainTitleView.setText(R.string.app_name);
+		((TextView) mMainLeftView).setText("周边");
 		mMainLeftView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
