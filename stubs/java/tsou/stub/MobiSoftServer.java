@@ -250,8 +250,6 @@ public class MobiSoftServer {
 			return publish("blog", q);
 		case "Needs_Add":
 			return publish("needs", q);
-		case "Weather_Json":
-			return "";
 		default:
 			if (endpoint.endsWith("_Json") && ITEM_TYPES.contains(endpoint.substring(0, endpoint.length() - 5).toLowerCase())) {
 				return json(find(mItems, "id", id));
