@@ -156,6 +156,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 		UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
 
 
+		holder.title.setText("");
 		if (!TextUtils.isEmpty(mData.get(position).getTitle()))
 		{
 			holder.title.setText(mData.get(position).getTitle());
@@ -236,6 +237,7 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 			holder.imageViewBg.setVisibility(View.GONE);
 		}
 
+		holder.title.setText("");
 		if (!TextUtils.isEmpty(mData.get(position).getTitle()))
 		{
 			holder.title.setText(mData.get(position).getTitle());

@@ -40,6 +40,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 
 	@Override
 	public int getCount() {
+		child = mData.isEmpty() ? null : mData.get(0).getChid();// 按数据取栏目，不随绘制的行变化
 		if(HelpClass.isEqual(child, "95303")){
 			return mData.size();
 		}else if (HelpClass.isEqual(mTypeID,"1000","1","10","2501")) {
@@ -91,7 +92,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		child = mData.get(position).getChid();
-		if (HelpClass.isEqual(mTypeID,"1000","1","2501")) {
+		if (HelpClass.isEqual(mTypeID,"1000","1","10","2501",TypeConstant.ID_400)) {
 			return getView1000(position, convertView, parent);
 		}else if (TypeConstant.ID_2.equals(mTypeID)) {
 			if (HelpClass.isEqual(child,"38954","38956","117552","124185")){
@@ -117,7 +118,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 	 */
 	private View getView2(int position, View convertView, ViewGroup parent) {
 		HolderView2 holder = null;
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag(R.id.ivLogo) == null) {
 			convertView = View.inflate(mContext, R.layout.company_2_layout, null);
 			holder = new HolderView2();
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
@@ -201,7 +202,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 					else
 						holder.price.setText("￥"+Price);
 					
-				}
+				} else
+					holder.price.setVisibility(View.GONE);
 				holder.imageViewList.setImageURL8(image_url);
 				holder.imageViewList.setTag(count);
 				holder.imageViewList.setOnClickListener(this);
@@ -225,7 +227,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 					else
 						holder.price1.setText("￥"+Price1);
 					
-				}
+				} else
+					holder.price1.setVisibility(View.GONE);
 				String image_url1 = mData.get(count + 1).getLogo();
 				holder.imageViewList1.setImageURL8(image_url1);
 				holder.imageViewList1.setTag(count + 1);
@@ -381,6 +384,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 		String tel = mData.get(position).getTel();
 		holder.tel.setText(tel);
 		holder.address.setText(mData.get(position).getAddress());
+		holder.tel.setVisibility(View.VISIBLE);
+		holder.address.setVisibility(View.VISIBLE);
 		
 
 		String child = mData.get(position).getChid();
@@ -463,7 +468,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 	 */
 	private View getView_large(int position, View convertView, ViewGroup parent) {
 		HolderView holder = null;
-		if (convertView == null) {
+		if (convertView == null || !(convertView.getTag() instanceof HolderView)) {
 			holder = new HolderView();
 			convertView = View.inflate(mContext, R.layout.image_list_large, null);
 			holder.imageViewList =  (XImageView) convertView.findViewById(R.id.imageViewList);

@@ -58,7 +58,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String child = mData.get(position).getChid();
+        String child = mData.get(TypeConstant.ID_1.equals(mTypeID) ? position : position * 2).getChid();
         if (HelpClass.isEqual(child, "95311")) {
             return getView_large(position, convertView, parent);
         } else {
@@ -89,7 +89,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
     private View getView_large(int position, View convertView, ViewGroup parent) {
         HolderView_large holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof HolderView_large)) {
             holder = new HolderView_large();
             convertView = View.inflate(mContext, R.layout.group_0_large, null);
             holder.imageViewList = (XImageView) convertView
@@ -108,7 +108,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             holder.price21 = (TextView) convertView.findViewById(R.id.price21);
             holder.money = (TextView) convertView.findViewById(R.id.money_icon);
             holder.money1 = (TextView) convertView
-                    .findViewById(R.id.money_icon);
+                    .findViewById(R.id.money_icon1);
             holder.rLayout = (RelativeLayout) convertView
                     .findViewById(R.id.image_container);
             holder.rLayout1 = (RelativeLayout) convertView
@@ -163,6 +163,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
         }
 
         try {
+            ((View) holder.title1.getParent()).setVisibility(View.VISIBLE);
             holder.title1.setText(mData.get(count + 1).getTitle());
             String image_url = mData.get(count + 1).getLogo();
             String price2 = mData.get(count + 1).getPrice2();
@@ -194,6 +195,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             holder.imageViewList1.setTag(R.id.groupLogo, count + 1);
             holder.imageViewList1.setOnClickListener(this);
         } catch (Exception e) {
+            ((View) holder.title1.getParent()).setVisibility(View.INVISIBLE);
         }
 
         return convertView;
@@ -305,7 +307,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
     public View getView1(int position, View convertView, ViewGroup parent) {
         HolderView1 holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof HolderView1)) {
             holder = new HolderView1();
             convertView = View.inflate(mContext, R.layout.group_1_item, null);
             holder.groupLogo = (XImageView) convertView
@@ -415,7 +417,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
                     .putExtra("Extra", LoadOrRegister.TASK_FINISH)
                     .putExtra("ExtraHasBack", true));
         } else {
-            if (bean.getPrice2().equals("0")) {
+            if (HelpClass.isEqual(bean.getPrice2(), "0", "0.0")) {
                 if (mToastShow == null) {
                     mToastShow = new ToastShow(mContext);
                 }
@@ -482,7 +484,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
     @SuppressLint("NewApi")
     private View getViewOther(int position, View convertView, ViewGroup parent) {
         HolderView holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof HolderView)) {
             holder = new HolderView();
             convertView = View.inflate(mContext, R.layout.group_other_item,
                     null);
@@ -538,8 +540,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             holder.left_ll.setVisibility(View.VISIBLE);
             ImageListBean bean = mData.get(count);
             holder.textViewList.setText(bean.getTitle());
-            String price = bean.getPrice1().substring(0,
-                    bean.getPrice1().indexOf("."));
+            String price = bean.getPrice1().split("\\.")[0];
 
             holder.oldprice.setText(price + "元");
             TextPaint p = holder.oldprice.getPaint();
@@ -573,8 +574,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
             holder.right_ll.setVisibility(View.VISIBLE);
             ImageListBean bean = mData.get(count + 1);
             holder.textViewList1.setText(bean.getTitle());
-            String price = bean.getPrice1().substring(0,
-                    bean.getPrice1().indexOf("."));
+            String price = bean.getPrice1().split("\\.")[0];
             holder.oldprice1.setText(price + "元");
             TextPaint p = holder.oldprice1.getPaint();
             p.setAntiAlias(true);

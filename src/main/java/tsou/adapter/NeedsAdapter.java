@@ -82,13 +82,14 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 
 
         UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
+        holder.title.setText("");
         if(!TextUtils.isEmpty(mData.get(position).getTitle())){
             holder.title.setText(mData.get(position).getTitle());
 
         }
 
-        if(!TextUtils.isEmpty(mData.get(position).getContent())){
-            holder.date.append(Html.fromHtml("<img src='2130837578'/>",imageGetter, null));
+        if(mData.get(position).getRegtime() != null && mData.get(position).getRegtime().length() >= 19){
+            holder.date.append(Html.fromHtml("<img src='" + R.drawable.blog_time + "'/>",imageGetter, null));
             holder.date.append(mData.get(position).getRegtime().subSequence(0,19));
         }
 

@@ -141,6 +141,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				news_item_clock.setVisibility(View.VISIBLE);
 			}
 
+			holder.title.setText("");
 			if(!TextUtils.isEmpty(mData.get(position).getTitle())){
 				holder.title.setText(mData.get(position).getTitle());
 

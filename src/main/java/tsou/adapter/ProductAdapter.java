@@ -272,9 +272,11 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			
 		}else{
 			holder.imageView.setVisibility(View.VISIBLE);
+			holder.imageView.getLayoutParams().width = StaticConstant.sWidth/2-30;
 			holder.imageView.setBackgroundURL(mData.get(count).getLogo());
 
 		}
+		holder.title.setText("");
 		if(!TextUtils.isEmpty(mData.get(count).getTitle())){
 			holder.title.setText(mData.get(count).getTitle());
 		}
@@ -297,12 +299,14 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 		}
 		
 		try {
+			holder.frame1.setVisibility(View.VISIBLE);
 			if(mData.get(count+1).getLogo().equals("0.gif")){
 				holder.imageView1.setVisibility(View.GONE);
 				holder.imageView1.getLayoutParams().width = 0;
 				
 			}else{
 				holder.imageView1.setVisibility(View.VISIBLE);
+				holder.imageView1.getLayoutParams().width = StaticConstant.sWidth/2-30;
 				holder.imageView1.setBackgroundURL(mData.get(count+1).getLogo());
 
 			}
@@ -327,6 +331,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 				holder.groupSale1.setText("已售 " + mData.get(count+1).getNumsale()+ "个");
 			}
 		} catch (Exception e) {
+			holder.frame1.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
@@ -435,6 +440,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 		try {
 			((View)holder.textViewList.getParent()).setVisibility(View.VISIBLE);
 			((View)holder.textViewList1.getParent()).setVisibility(View.VISIBLE);
+			holder.wyb_right.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 		}
 		try {
@@ -442,7 +448,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			String image_url = mData.get(count).getLogo();
 			String Price = mData.get(count).getPrice2();
 			// pad a single decimal digit to two
-			int fir=Price.indexOf(".");
+			int fir=Price == null ? -1 : Price.indexOf(".");
 			int len=fir >= 0 ? Price.substring(fir).length() : 0;
 			if(len==2){
 				Price+="0";
@@ -455,7 +461,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 					holder.price.setText("¥" + Price);
 				}
 				
-			}
+			} else
+				holder.price.setVisibility(View.GONE);
 
 			holder.imageViewList.setImageURL(image_url, false);
 			holder.imageViewList.setTag(count);
@@ -471,7 +478,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 		try {
 			holder.textViewList1.setText(mData.get(count + 1).getTitle());
 			String Price1 = mData.get(count + 1).getPrice2();
-			int fir1=Price1.indexOf(".");
+			int fir1=Price1 == null ? -1 : Price1.indexOf(".");
 			int len1=fir1 >= 0 ? Price1.substring(fir1).length() : 0;
 			if(len1==2){
 				Price1+="0";
@@ -485,7 +492,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 					holder.price1.setText("¥" + Price1);
 				}
 				
-			}
+			} else
+				holder.price1.setVisibility(View.GONE);
 			
 			String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, false);
@@ -511,6 +519,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 		holder.price.setTextSize(18);
 		holder.price1.setTextSize(18);
 		try {
+			convertView.findViewById(R.id.img_left_top).setVisibility(View.GONE);
 			if (mData.get(count).getIsHot().equals("1")) {
 				ImageView img_left_top = (ImageView) convertView
 						.findViewById(R.id.img_left_top);
@@ -527,6 +536,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			holder.wyb_left.setVisibility(View.GONE);
 		}
 		try {
+			convertView.findViewById(R.id.img_left_top1).setVisibility(View.GONE);
 			if (mData.get(count + 1).getIsHot().equals("1")) {
 				ImageView img_left_top1 = (ImageView) convertView
 						.findViewById(R.id.img_left_top1);

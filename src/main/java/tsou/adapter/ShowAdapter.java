@@ -46,6 +46,7 @@ public class ShowAdapter extends TsouAdapter<ShowBean> {
 			holder.ll_item_image.getLayoutParams().width = 0;
 		} else {
 			holder.ll_item_image.setVisibility(View.VISIBLE);
+			holder.ll_item_image.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
 			holder.imageViewFirst.setVisibility(View.GONE);
 		}
 		

@@ -1,6 +1,7 @@
 package tsou.lib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,59 @@ public class TsouListViewTest extends AppTest {
 				+ "content:'招前台两名，待遇面议。求职意向请写明。'},{chid:'107754',logo:'',regtime:'2024-04-10 09:00:00.0',content:'x'}]");
 		assertEquals("招前台两名，待 2024-04-10 09:00:00 ", text(blog.getView(0, null, null), R.id.news_item_time)
 				+ text(blog.getView(1, null, null), R.id.news_item_time));
+	}
+
+	@Test
+	public void rowCountsAndLayoutsFollowTheData() {
+		String three = "[{title:'a',logo:'0.gif'},{title:'b',logo:'0.gif'},{title:'c',logo:'0.gif'}]";
+		for (String typeId : new String[] {"10", "400"}) {													// one item per row
+			TsouAdapter<ImageListBean> company = fill(new CompanyAdapter(getApplication()), typeId, ImageListBean.class, three);
+			assertEquals("3 c ", company.getCount() + " " + text(company.getView(2, null, null), R.id.news_item_title));
+		}
+		TsouAdapter<ImageListBean> company = fill(new CompanyAdapter(getApplication()), "4", ImageListBean.class, three.replace("title", "chid:'117552',title"));
+		int count = company.getCount();
+		company.getView(0, null, null);
+		assertEquals(count, company.getCount());															// drawing a row changes no count
+		company = fill(new CompanyAdapter(getApplication()), "2", ImageListBean.class, "[{chid:'38954',title:'大'},{chid:'3201',title:'小'}]");
+		View single = company.getView(1, company.getView(0, null, null), null);								// rows of the other layout recycled
+		assertEquals("小 大 ", text(single, R.id.tvTitle) + text(company.getView(0, single, null), R.id.textViewList));
+		TsouAdapter<ImageListBean> group = fill(new GroupAdapter(getApplication()), "2", ImageListBean.class, "[{chid:'3501',title:'A',price1:'10',price2:'8.0'},"
+				+ "{chid:'95311',title:'B',price1:'1.0'},{chid:'95311',title:'C'},{chid:'95311',title:'D'},{chid:'95311',title:'E'}]");
+		View row = group.getView(0, null, null);
+		assertEquals("10元 ", text(row, R.id.recomment_pic1));												// a whole-number old price
+		row = group.getView(1, row, null);
+		assertEquals("C D ", text(row, R.id.item_title) + text(row, R.id.item_title1));
+		assertEquals("E ", texts(group.getView(2, row, null)).substring(0, 2));								// the odd last row hides its second slot
+		assertFalse(texts(group.getView(2, row, null)).contains("D"));
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnItem() {
+		TsouAdapter<ImageListBean> product = fill(new ProductAdapter(getApplication()), "1", ImageListBean.class,
+				"[{title:'p1',logo:'0.gif'},{title:'p2',logo:'0.gif'},{title:'p3',logo:'c.png'}]");
+		View row = product.getView(1, product.getView(0, null, null), null);
+		assertEquals("p3 ", texts(row).substring(0, 3));
+		assertFalse(texts(row).contains("p2"));
+		assertEquals(width(product.getView(1, null, null), R.id.news_item_image), width(row, R.id.news_item_image));
+		TsouAdapter<ImageListBean> company = fill(new CompanyAdapter(getApplication()), "4", ImageListBean.class,
+				"[{title:'a',price2:'5.0'},{title:'b',price2:'6.0'},{title:'c',price2:null},{title:'d',price2:null}]");
+		assertFalse(texts(company.getView(1, company.getView(0, null, null), null)).contains("￥"));
+		company = fill(new CompanyAdapter(getApplication()), "1000", ImageListBean.class, "[{title:'a',logo:'0.gif'},{title:'b',logo:'0.gif',tel:'0575-1',address:'东街'}]");
+		assertEquals("b 0575-1 东街 ", texts(company.getView(1, company.getView(0, null, null), null)));
+		TsouAdapter<ShowBean> show = fill(new ShowAdapter(getApplication()), "1", ShowBean.class, "[{title:'s1'},{title:'s2'}]");
+		assertEquals(width(show.getView(1, null, null), R.id.ll_item_image), width(show.getView(1, show.getView(0, null, null), null), R.id.ll_item_image));
+	}
+
+	@Test
+	public void missingFieldsShowTheRestOfTheItem() {
+		TsouAdapter<NeedsBean> needs = fill(new NeedsAdapter(getApplication()), "1", NeedsBean.class, "[{title:'求购',content:'茶'}]");
+		assertEquals("求购 ", texts(needs.getView(0, null, null)));
+		TsouAdapter<ImageListBean> product = fill(new ProductAdapter(getApplication()), "4", ImageListBean.class, "[{title:'无价',price2:null,isHot:'0',isNew:'0'}]");
+		assertEquals("无价 ", texts(product.getView(0, null, null)));
+	}
+
+	private static int width(View row, int id) {
+		return row.findViewById(id).getLayoutParams().width;
 	}
 
 	private static <T extends TsouBean> TsouAdapter<T> fill(TsouAdapter<T> adapter, String typeId, Class<T> cls, String json) {
