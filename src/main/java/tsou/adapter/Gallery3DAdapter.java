@@ -27,8 +27,8 @@ public class Gallery3DAdapter extends TsouAdapter<ChannelBean>
 	@Override
 	public int getCount() {
 		// 如果是轮播，这里应该返回Integer.MAX_VALUE，其余的返回mData.size()
-		// 这样，轮播时，poistion就可以是无限大了，但是在取数据的时候应该用pos%mData.getSize()来取
-		return Integer.MAX_VALUE;
+		// 这样，轮播时，poistion就可以是无限大了，但是在取数据的时候应该用pos%mData.getSize()来取；没有数据时为0
+		return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class MeishanMainView extends ViewGroup {
 
 			Rect rect = rectList.get(i);
 			XImageView view = new XImageView(mContext);
-			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(rect.left, rect.top);
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(rect.right, rect.bottom);
 			view.setLayoutParams(params);
 			view.setTag(localBtn);
 			view.setImageURL(localBtn.getLogo());

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -70,6 +71,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 
 	// memory cache
 	private Hashtable<String, SoftReference<Bitmap>> cache = new Hashtable<String, SoftReference<Bitmap>>();
+	private int mLoadedCount;// 已加载完(成功或失败)的广告图片数
 
 	@SuppressWarnings("unused")
 	private View mContainer;
@@ -235,10 +237,9 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 	@Override
 	public void setDataSource(final List<? extends TsouBean> list) {
 		mData = list;
-		if (TsouConfig.APP_CID.equals("1779")) {
+		if (TsouConfig.APP_CID.equals("1779") && !list.isEmpty()) {
 			StaticConstant.adbean = list.get(0);
-			list.remove(0);
-			mData = list;
+			mData = list.subList(1, list.size());
 		}
 
 		if (TsouConfig.APP_CID.equals("1866") && isHome) {
@@ -248,7 +249,9 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 			p.bottomMargin = (int) (36 * AppStart.scaleRate_W);
 		}
 
-		for (TsouBean tsou : list) {
+		cache.clear();
+		mLoadedCount = 0;
+		for (TsouBean tsou : mData) {
 			final String logo = tsou.getLogo();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (!imageLoader.isInited()) {
@@ -276,9 +279,21 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 								View view, Bitmap loadedImage) {
 							cache.put(logo, new SoftReference<Bitmap>(
 									loadedImage));
-							if (cache.size() == list.size()) {
+							if (++mLoadedCount == mData.size()) {
 								attachData();
 							}
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							if (++mLoadedCount == mData.size()) {// 加载失败的图片不显示，其余照常
+								attachData();
+							}
+						}
+
+						@Override
+						public void onLoadingCancelled(String imageUri, View view) {// 同一图片的另一请求已加载
+							onLoadingFailed(imageUri, view, null);
 						}
 					});
 		}

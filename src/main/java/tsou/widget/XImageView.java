@@ -32,6 +32,8 @@ public class XImageView extends ImageView {
 	public void setImageURL(String logo) {
 		if (prepare(logo)) {
 			ImageLoader.getInstance().displayImage(mUrl, this, sOptions);
+		} else {
+			setImageDrawable(null);// 行复用时清掉上一项的图
 		}
 	}
 
@@ -53,6 +55,8 @@ public class XImageView extends ImageView {
 					}
 				}
 			});
+		} else {
+			setBackgroundDrawable(null);
 		}
 	}
 
@@ -60,16 +64,18 @@ public class XImageView extends ImageView {
 		setBackgroundURL(logo);
 	}
 
-	// "0.gif" 或空表示没有图片
+	// "0.gif" 或空表示没有图片，此时取消上次的请求
 	private boolean prepare(String logo) {
-		if (logo == null || logo.equals("") || logo.equals("0.gif")) {
-			return false;
-		}
-		mUrl = NetworkConstant.sUploadServe() + logo;
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited()) {
 			imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
 		}
+		if (logo == null || logo.equals("") || logo.equals("0.gif")) {
+			mUrl = null;
+			imageLoader.cancelDisplayTask(this);
+			return false;
+		}
+		mUrl = NetworkConstant.sUploadServe() + logo;
 		return true;
 	}
 

@@ -29,7 +29,7 @@ public class GalleryStackAdapter extends TsouAdapter<ChannelBean> implements Vie
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE ;
+		return mData.isEmpty() ? 0 : Integer.MAX_VALUE ;
 	}
 	
 	public void setSelNum(int select) {

@@ -1,6 +1,7 @@
 package tsou.lib.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,12 +11,24 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import tsou.AppTest;
+import tsou.adapter.Gallery3DAdapter;
 import tsou.lib.R;
+import tsou.lib.adapter.GalleryStackAdapter;
+import tsou.lib.base.TsouBean;
+import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.TsouConfig;
+import tsou.widget.MyADLayout;
+import tsou.widget.XImageView;
 
 public class HomeTest extends AppTest {
 
@@ -53,6 +66,23 @@ public class HomeTest extends AppTest {
 		assertTrue(grid.getCount() > 1 && grid.getCount() <= TsouConfig.MULTI_RECOMMEND_NUM);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		assertEquals("1602", next("DetailActivity", "ExtraChid"));
+	}
+
+	@Test
+	public void bannerAndGalleriesBearMissingImagesAndEmptyLists() throws Exception {
+		assertEquals(0, new Gallery3DAdapter(getApplication(), new ArrayList<ChannelBean>()).getCount());
+		assertEquals(0, new GalleryStackAdapter(getApplication(), new ArrayList<ChannelBean>()).getCount());
+		MyADLayout banner = new MyADLayout(getApplication());
+		banner.setDataSource(new Gson().<List<TsouBean>>fromJson("[{title:'a',logo:'a1.png'},{title:'b',logo:'none.png'},{title:'c',logo:'a1.png'}]",
+				new TypeToken<List<TsouBean>>() {}.getType()));
+		AdapterView<?> ads = banner.findViewById(R.id.adGallery);
+		waitFor(() -> ads.getAdapter() != null);												// one image missing, two alike
+		assertEquals(3, ((ViewGroup) banner.findViewById(R.id.gallery_point_linear)).getChildCount());
+		XImageView image = new XImageView(getApplication());
+		image.setImageURL("a2.png");
+		waitFor(() -> image.getDrawable() != null);
+		image.setImageURL("0.gif");																// a recycled row's item without image
+		assertNull(image.getDrawable());
 	}
 
 	private String tap(AdapterView<?> view, int position, String screen, String extra) {
