@@ -1,6 +1,8 @@
 package tsou.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TypeConstant;
 import tsou.lib.protocol.Protocol;
+import tsou.lib.task.Task;
+import tsou.lib.task.TaskManager;
 import tsou.lib.util.AdapterUtils;
 import tsou.lib.util.ServersPort;
 import tsou.lib.util.Skip;
@@ -83,6 +87,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 			holder.imageView.getLayoutParams().width = 0;
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
+			holder.imageView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			if (type.equals("needs")) {
 				holder.imageView.setBlogBackgroundURL(logo);
 			} else if (type.equals("blog")) {
@@ -95,31 +100,36 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if (StaticConstant.searchType.equals("")) {
-					getTypeId(bean.getChid());
-					if (getTypeId) {
-						if(bean.getType().equals("company")){
-							skip(bean.getChid(), bean.getType(), typeId, bean, bean.getUid());
-						} else if (bean.getType().equals("needs")) {
-							getNeedsUserId(bean.getId());
-							skip(bean.getId(), bean.getType(), typeId, bean, userId);
+				TaskManager.getInstance().submit(new Task(Task.TASK_PRIORITY_HEIGHT) {// 查询栏目、用户在后台线程
+					@Override
+					protected void doTask() {
+						if (StaticConstant.searchType.equals("")) {
+							getTypeId(bean.getChid());
+							if (getTypeId) {
+								if(bean.getType().equals("company")){
+									skip(bean.getChid(), bean.getType(), typeId, bean, bean.getUid());
+								} else if (bean.getType().equals("needs")) {
+									getNeedsUserId(bean.getId());
+									skip(bean.getId(), bean.getType(), typeId, bean, userId);
+								} else {
+									skip(bean.getId(), bean.getType(), typeId, bean, bean.getUid());
+								}
+							}
 						} else {
-							skip(bean.getId(), bean.getType(), typeId, bean, bean.getUid());
+							getTypeId(bean.getChid());
+							if (getTypeId) {
+								if(StaticConstant.searchType.equals("company")) {
+									skip(bean.getChid(), StaticConstant.searchType, typeId, bean, bean.getUid());
+								} else if (StaticConstant.searchType.equals("needs")) {
+									getNeedsUserId(bean.getId());
+									skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId);
+								} else {
+									skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, bean.getUid());
+								}
+							}
 						}
 					}
-				} else {
-					getTypeId(bean.getChid());
-					if (getTypeId) {
-						if(StaticConstant.searchType.equals("company")) {
-							skip(bean.getChid(), StaticConstant.searchType, typeId, bean, bean.getUid());
-						} else if (StaticConstant.searchType.equals("needs")) {
-							getNeedsUserId(bean.getId());
-							skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, userId);
-						} else {
-							skip(InitialID(bean, StaticConstant.searchType), StaticConstant.searchType, typeId, bean, bean.getUid());
-						}
-					}
-				}
+				});
 			}
 		});
 		
@@ -130,6 +140,8 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * @param infoId
 	 */
 	public void getNeedsUserId(String infoId) {
+		userId = null;
+		getUserId = false;
 		if (Utils.isConnect(mContext)) {
 			String httpUrl = mServersPort.Needs_Json(infoId);
 			try {
@@ -155,6 +167,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * @param chidId
 	 */
 	public void getTypeId(String chidId) {
+		getTypeId = false;
 		if (Utils.isConnect(mContext)) {
 			String httpUrl = mServersPort.Channel_Json(chidId);
 			try {
@@ -193,7 +206,15 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 		}
 		return getId;
 	}
-	private void skip(String mChid, String mType, String mTypeID, TsouBean bean, String uid) {
+	private void skip(final String mChid, final String mType, final String mTypeID, final TsouBean bean, final String uid) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {// 查询完成后回主线程跳转
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					skip(mChid, mType, mTypeID, bean, uid);
+				}
+			});
+			return;
+		}
 		Skip skip = new Skip(mContext);
 		//判断是否属于新闻类型
 		if(TypeConstant.NEWS.equals(mType)){

@@ -3,6 +3,7 @@ package tsou.lib.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -82,7 +83,7 @@ public class MainNearActivity extends TsouProtocolActivity implements View.OnCli
 			}
 			//调用百度地图客户端
 		    intent = Intent.getIntent("intent://map/place/search?" +
-	                	"query=" + AppShareData.str + "&location="+StaticConstant.latitude+","+StaticConstant.longitude+"&radius=5000" +
+	                	"query=" + Uri.encode(AppShareData.str) + "&location="+StaticConstant.latitude+","+StaticConstant.longitude+"&radius=5000" +
 	                	"&src=tsou.jingcaizhangshangtongxiang.activity|精彩安庆#Intent;scheme=bdapp;" +
 	                	"package=com.baidu.BaiduMap;" +
 	                	"end");

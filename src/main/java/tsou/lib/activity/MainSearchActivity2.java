@@ -159,7 +159,7 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 			public void onClick(View v) {
 				mDb.delete(0);
 				searchtexts.clear();
-				listAdapter.notifyDataSetChanged();
+				if (listAdapter != null) listAdapter.notifyDataSetChanged();// 默认样式没有历史列表
 			}
 		});
 	}
@@ -182,8 +182,9 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 	}
 	
 	public void getHistory(boolean getMore, int pageindex){
+		Cursor cursor = null;
 		try {
-			Cursor cursor = mDb.history_select(getMore,pageindex);
+			cursor = mDb.history_select(getMore,pageindex);
 			if(cursor == null || cursor.getCount() < 1) return;
 				while(cursor.moveToNext()){
 					String text = cursor.getString(cursor.getColumnIndex("searchtext"));
@@ -191,6 +192,8 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 				}		
 		} catch (Exception e) {
 				
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		
 	}
@@ -390,7 +393,7 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 		searchtexts.clear();
 		pageIndex ++;
 		getHistory(false, pageIndex);
-		listAdapter.notifyDataSetChanged();
+		if (listAdapter != null) listAdapter.notifyDataSetChanged();
 		setListViewHeightBasedOnChildren(mXListView);
 		mXListView.stopLoadMore();
 	}
@@ -423,7 +426,7 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		searchtexts.clear();
 		getHistory(true,0);
-		listAdapter.notifyDataSetChanged();
+		if (listAdapter != null) listAdapter.notifyDataSetChanged();
 	}
 
 	public class ListAdapter extends BaseAdapter {

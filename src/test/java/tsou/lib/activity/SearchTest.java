@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -21,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.AppTest;
+import tsou.adapter.SearchListAdapter;
 import tsou.lib.R;
+import tsou.lib.base.TsouBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.db.DatabaseManager;
 import tsou.widget.XListView;
@@ -52,6 +57,13 @@ public class SearchTest extends AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	// a result's channel and user are looked up off the main thread; its screen opens when they are in
+	private static Intent opened(Activity results) throws Exception {
+		assertNull(shadowOf(results).peekNextStartedActivity());
+		waitFor(() -> shadowOf(results).peekNextStartedActivity() != null);
+		return next(results, DetailActivity.class);
 	}
 
 	private static String text(View view) {
@@ -154,11 +166,16 @@ public class SearchTest extends AppTest {
 		assertEquals("回山土菜馆", text(list, 12, R.id.news_item_title));
 		assertEquals("回山龙井茶叶", text(list, 17, R.id.news_item_title));
 		row(list, 12).performClick();
-		Intent company = next(results, DetailActivity.class);
+		Intent company = opened(results);
 		assertEquals("1101", company.getStringExtra("ExtraChid"));
 		assertEquals("2", company.getStringExtra("ExtraTypeID"));
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, company).setup().get();
 		waitFor(() -> text(detail.findViewById(R.id.content_title)).equals("回山土菜馆"));
+		SearchListAdapter rows = new SearchListAdapter(results);											// a row without logo recycled
+		rows.refresh(new Gson().fromJson("[{title:'a',logo:'0.gif',type:'news',des:'d'},{title:'b',logo:'a1.png',type:'news',des:'d'}]",
+				new TypeToken<List<TsouBean>>() {}.getType()));
+		assertEquals(rows.getView(1, null, list).findViewById(R.id.news_item_image).getLayoutParams().width,
+				rows.getView(1, rows.getView(0, null, list), list).findViewById(R.id.news_item_image).getLayoutParams().width);
 	}
 
 	@Test
@@ -174,7 +191,7 @@ public class SearchTest extends AppTest {
 		assertEquals(1, rows(list));
 		assertEquals("求购：新鲜茶叶", text(list, 0, R.id.news_item_title));
 		row(list, 0).performClick();
-		Intent need = next(results, DetailActivity.class);
+		Intent need = opened(results);
 		assertEquals("1421", need.getStringExtra("ExtraChid"));
 		assertEquals("needs", need.getStringExtra("ExtraType"));
 	}
