@@ -196,10 +196,11 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 					int headerCount = listView.getHeaderViewsCount();
 					int pos = position - headerCount;
 
-					if (position < 0
-							|| position >= listView.getCount()) {
+					if (pos < 0
+							|| pos >= mAdapter.getCount()) {// 列表头、列表尾不是评论
 						Log.v(TAG, "Invalid position:" + position
 								+ " headerCount:" + headerCount);
+						return;
 					}
 					MyCommentsBean bean = (MyCommentsBean) mAdapter
 							.getItem(pos);
@@ -270,7 +271,11 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 	 */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
-			final int position, long id) {
+			int pos, long id) {
+		final int position = pos - mXListView.getHeaderViewsCount();// 去掉列表头
+		if (position < 0 || position >= mAdapter.getCount()) {
+			return false;
+		}
 		if (!isUserLogin()) {
 			Intent intent = new Intent(mContext, LoadOrRegister.class)
 					.putExtra("ExtraHasBack", true);
@@ -306,7 +311,7 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 							}).show();
 		}
 
-		return false;
+		return true;
 	}
 
 	/**
@@ -323,7 +328,7 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 				isSend = false;
 				break;
 			case DELETE_DATA_END:
-				if (deleteCode.equals("0")) {
+				if (deleteCode == null || deleteCode.equals("0")) {
 					mToastShow.show(R.string.delete_error);
 				} else if (deleteCode.equals("1")) {
 					if (item != -100) {
@@ -372,6 +377,7 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(0);// 网络错误：关闭加载框，可再加载
 			}
 		}
 	}
@@ -389,6 +395,8 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			} catch (AppException e) {
 				e.printStackTrace();
+				deleteCode = null;
+				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			}
 		}
 	}

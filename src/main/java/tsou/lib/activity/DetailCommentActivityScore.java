@@ -203,9 +203,10 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 
 					int headerCount = listView.getHeaderViewsCount();
 					int pos = position - headerCount;
-					if (position < 0 || position >= listView.getCount()) {
+					if (pos < 0 || pos >= mAdapter.getCount()) {// 列表头、列表尾不是评论
 						Log.v(TAG, "Invalid position:" + position
 								+ " headerCount:" + headerCount);
+						return;
 					}
 					final MyCommentsBean bean = (MyCommentsBean) mAdapter
 							.getItem(pos);
@@ -405,6 +406,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 				}
 			} catch (AppException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(0);// 网络错误：关闭加载框，可再加载
 			}
 
 		}
@@ -458,10 +460,6 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 					new CommentUpload().execute();
 					mCommentsEditText.setText("");
 					mCommentsEditText.clearFocus();
-					mHandler.sendEmptyMessage(DATA_CLEAR);
-					
-					isSend = true;
-					setListData();
 				} else {
 					mCommonAsyncTask
 							.taskSendReport_Score(
@@ -502,6 +500,8 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			} catch (AppException e) {
 				e.printStackTrace();
+				deleteCode = null;
+				mHandler.sendEmptyMessage(DELETE_DATA_END);
 			}
 
 		}
@@ -521,7 +521,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 					break;
 
 			case DELETE_DATA_END:
-				if (deleteCode.equals("0")) {
+				if (deleteCode == null || deleteCode.equals("0")) {
 					mToastShow.show(R.string.delete_error);
 				} else if (deleteCode.equals("1")) {
 					if (item != -100) {
@@ -546,6 +546,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 		@SuppressLint("NewApi")
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			ReturnType = "0";
 			try {
 				String newsListString2 = null;
 					newsListString2 = Protocol
@@ -554,7 +555,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 									"http://appserver.example/MobiSoft/DisAll_Add?obj.type="
 											+ mType
 											+ "&obj.linkid="
-											+ mChid + "&obj.title="+beanTitle+"&obj.content="
+											+ mChid + "&obj.title="+URLEncoder.encode(beanTitle,"utf8")+"&obj.content="
 											+ URLEncoder
 													.encode(content,"utf8").replace("\r\n","%5Cr%5Cn")
 											+ "&obj.uid="
@@ -579,6 +580,9 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 		protected void onPostExecute(Void result) {
 			if(ReturnType.equals("1")) {
 				Toast.makeText(mContext, "回复成功", Toast.LENGTH_SHORT).show();
+				mHandler.sendEmptyMessage(DATA_CLEAR);// 上传完成后再刷新列表
+				isSend = true;
+				setListData();
 			} else{
 				Toast.makeText(mContext, "回复失败", Toast.LENGTH_SHORT).show();
 		   }
@@ -586,8 +590,12 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,
 			long id) {
+		final int position = pos - mXListView.getHeaderViewsCount();// 去掉列表头
+		if (position < 0 || position >= mAdapter.getCount()) {
+			return false;
+		}
 		if (!isUserLogin()) {
 			Intent intent = new Intent(mContext, LoadOrRegister.class)
 					.putExtra("ExtraHasBack", true);
@@ -616,6 +624,6 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 			});
 			b.show();
 		}
-		return false;
+		return true;
 	}
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
+import java.util.*;
+
 import org.json.*;
 import org.junit.Test;
 import org.robolectric.*;
@@ -20,6 +22,8 @@ import tsou.lib.R;
 import tsou.lib.base.*;
 import tsou.lib.protocol.Protocol;
 import tsou.lib.util.*;
+import tsou.stub.MobiSoftServer;
+import tsou.widget.XListView;
 
 /** The content screen, its comments and scores, and log in. */
 public class DetailCommentsTest extends AppTest {
@@ -193,9 +197,13 @@ public class DetailCommentsTest extends AppTest {
 			click(s, star);
 			((TextView) s.findViewById(R.id.et_comments)).setText(text + star);
 			ShadowToast.reset();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 			click(s, R.id.btn_send);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());								// no reload before the upload is done
 			waitFor(() -> ShadowToast.showedToast("回复成功"));
 			assertEquals(text + star + (star == R.id.star3 ? "|3" : "|0"), last("1031"));
+			DetailCommentActivityScore posted = s;												// the list shows the new comment
+			waitFor(() -> rows(posted) > 0 && (text + star).equals(row(posted, 0, R.id.myComments_style_comments)));
 		}
 		assertEquals(R.drawable.star_empty, shadowOf(((ImageView) s.findViewById(R.id.star1)).getDrawable()).getCreatedFromResId());
 		s = start(DetailCommentActivityScore.class, click(detail("3101", 2), R.id.content_vote));
@@ -205,6 +213,63 @@ public class DetailCommentsTest extends AppTest {
 		click(t, R.id.btn_send);
 		waitFor(() -> rows(t) > 0 && text.equals(row(t, 0, R.id.myComments_style_comments)));
 		assertEquals(text + "|5", last("1003"));
+	}
+
+	@Test
+	public void scoreTitleKeepsItsReservedCharacters() throws Exception {
+		AppShareData.userId = "1";
+		String item = "5" + System.nanoTime() % 100000;
+		DetailCommentActivityScore s = start(DetailCommentActivityScore.class, new Intent().putExtra("ExtraChid", item).putExtra("ExtraType", "news")
+				.putExtra("beanTitle", "春茶 & 新茶=好").putExtra("isShowKb", 1).putExtra("Extra", "Score").putExtra("nowchid", "101127"));
+		((TextView) s.findViewById(R.id.et_comments)).setText("好");
+		click(s, R.id.btn_send);
+		waitFor(() -> ShadowToast.showedToast("回复成功") || ShadowToast.showedToast("回复失败"));
+		assertTrue(ShadowToast.showedToast("回复成功"));
+		assertEquals("春茶 & 新茶=好", new JSONArray(Protocol.getInstance(null).getJsonData(ServersPort.getInstance().List("comment", item, "", "")))
+				.getJSONObject(0).getString("title"));
+	}
+
+	@Test
+	public void headerRowIsNoComment() throws Exception {
+		AppShareData.userId = "2";
+		DetailCommentActivityScore s = start(DetailCommentActivityScore.class, new Intent().putExtra("ExtraChid", "1001").putExtra("ExtraType", "news")
+				.putExtra("beanTitle", "t").putExtra("isShowKb", 1).putExtra("Extra", "Score").putExtra("nowchid", "3101"));
+		waitFor(() -> rows(s) > 0);
+		list(s).addHeaderView(new View(s));
+		list(s).performItemClick(null, 0, 0);
+		assertEquals("", text(s, R.id.et_comments));
+		list(s).performItemClick(null, 1, 1);
+		assertEquals("@测试用户", text(s, R.id.et_comments));
+		String item = "6" + System.nanoTime() % 100000;
+		add(item, "一");
+		add(item, "二");
+		DetailCommentActivity2 a = comments(item);
+		String second = row(a, 1, R.id.myComments_style_comments);
+		list(a).addHeaderView(new View(a));
+		list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 1, 1);				// the first comment, below the header
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows(a) == 2);
+		assertEquals(second, row(a, 1, R.id.myComments_style_comments));
+	}
+
+	@Test
+	public void loadFailureClosesTheDialogAndAllowsAnotherLoad() throws Exception {
+		Intent i = new Intent().putExtra("ExtraChid", "1001").putExtra("ExtraType", "news").putExtra("isShowKb", 1)
+				.putExtra("Extra", "Score").putExtra("nowchid", "3101");
+		List<Activity> screens = new ArrayList<Activity>();
+		MobiSoftServer.start(80).stop();
+		try {
+			for (Class<? extends Activity> c : Arrays.asList(DetailCommentActivity2.class, DetailCommentActivityScore.class)) {
+				screens.add(start(c, i));
+				waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			MobiSoftServer.start(80);
+		}
+		for (Activity screen : screens) {
+			((XListView) list(screen)).startLoadMore();
+			waitFor(() -> rows(screen) == 3);
+		}
 	}
 
 	@Test
