@@ -141,7 +141,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 */
 	public void getNeedsUserId(String infoId) {
 		userId = null;
-		getUserId = false;
 		if (Utils.isConnect(mContext)) {
 			String httpUrl = mServersPort.Needs_Json(infoId);
 			try {
