@@ -145,15 +145,15 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 		{
 			holder.imageViewBg.setVisibility(View.GONE);
 			holder.imageView.setBackgroundResource(R.drawable.blg_pic);
-			UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+			UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 		}
 		else
 		{
-			UIResize.setRelativeResizeUINew3(holder.imageView, 0, 120);
+			UIResize.setRelativeResizeUI(holder.imageView, 0, 120);
 			holder.imageViewBg.setVisibility(View.GONE);
 		}
 		holder.imageView.setBackgroundResource(R.drawable.blg_pic);
-		UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+		UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 
 
 		holder.title.setText("");
@@ -229,11 +229,11 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 		{
 			holder.imageViewBg.setVisibility(View.GONE);
 			holder.imageView.setBlogBackgroundURL(mData.get(position).getLogo());
-			UIResize.setRelativeResizeUINew3(holder.imageView, 150, 120);
+			UIResize.setRelativeResizeUI(holder.imageView, 150, 120);
 		}
 		else
 		{
-			UIResize.setRelativeResizeUINew3(holder.imageView, 0, 120);
+			UIResize.setRelativeResizeUI(holder.imageView, 0, 120);
 			holder.imageViewBg.setVisibility(View.GONE);
 		}
 

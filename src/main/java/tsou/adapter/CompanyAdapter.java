@@ -204,7 +204,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 					
 				} else
 					holder.price.setVisibility(View.GONE);
-				holder.imageViewList.setImageURL8(image_url);
+				holder.imageViewList.setImageURL(image_url);
 				holder.imageViewList.setTag(count);
 				holder.imageViewList.setOnClickListener(this);
 				holder.textViewList.setTag(count);
@@ -230,7 +230,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 				} else
 					holder.price1.setVisibility(View.GONE);
 				String image_url1 = mData.get(count + 1).getLogo();
-				holder.imageViewList1.setImageURL8(image_url1);
+				holder.imageViewList1.setImageURL(image_url1);
 				holder.imageViewList1.setTag(count + 1);
 				holder.imageViewList1.setOnClickListener(this);
 				holder.textViewList1.setTag(count + 1);
@@ -393,8 +393,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 		holder.imageView.setVisibility(View.VISIBLE);
 		holder.imageViewBg.setVisibility(View.GONE);
         
-		UIResize.setRelativeResizeUINew3(holder.imageView, 180, 150);
-		UIResize.setRelativeResizeUINew3(holder.imageViewBg, 180, 150);
+		UIResize.setRelativeResizeUI(holder.imageView, 180, 150);
+		UIResize.setRelativeResizeUI(holder.imageViewBg, 180, 150);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.llContent.getLayoutParams();
 		layoutParams.rightMargin = 10;
 
@@ -407,7 +407,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.img_arrow.setBackgroundResource(tsou.lib.R.drawable.bt_go);
 		}
 		if (HelpClass.isEqual(child, "38932","38933","38934","38941","38942","38943")){
-			UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+			UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 			holder.img_tel.setVisibility(View.GONE);
 			holder.img_add.setVisibility(View.GONE);
 			holder.tel.setText("电话："+tel);
@@ -416,7 +416,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.img_arrow.setBackgroundResource(tsou.lib.R.drawable.bt_go);
 		}
 		if (HelpClass.isEqual(child, "38936","38937","38938","132527","132528")){
-			UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+			UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 			holder.img_tel.setVisibility(View.GONE);
 			holder.img_add.setVisibility(View.GONE);
 			holder.tel.setText("电话："+tel);
@@ -425,7 +425,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.img_arrow.setBackgroundResource(tsou.lib.R.drawable.bt_go);
 		}
 		if (HelpClass.isEqual(child, "38945")){
-			UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+			UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 			holder.img_tel.setVisibility(View.GONE);
 			holder.img_add.setVisibility(View.GONE);
 			holder.tel.setText("电话："+tel);
@@ -493,7 +493,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 				holder.textViewList1.setText(mData.get(position).getDes());
 			}
 			String image_url = mData.get(position).getLogo();
-			holder.imageViewList.setImageURL8(image_url);
+			holder.imageViewList.setImageURL(image_url);
 			holder.imageViewList.setTag(position);
 			holder.imageViewList.setOnClickListener(this);
 			holder.textViewList.setTag(position);

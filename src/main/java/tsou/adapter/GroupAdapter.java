@@ -512,8 +512,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
                     .findViewById(R.id.recomment_pic2);
             holder.textnum1 = (TextView) convertView
                     .findViewById(R.id.recomment_textnum1);
-            UIResize.setRelativeResizeUINew3(holder.imageViewList, 330, 260);
-            UIResize.setRelativeResizeUINew3(holder.imageViewList1, 330, 260);
+            UIResize.setRelativeResizeUI(holder.imageViewList, 330, 260);
+            UIResize.setRelativeResizeUI(holder.imageViewList1, 330, 260);
 
             holder.left_ll.getLayoutParams().width = StaticConstant.sWidth / 2;
 

@@ -81,7 +81,7 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 
 
 
-        UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
+        UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
         holder.title.setText("");
         if(!TextUtils.isEmpty(mData.get(position).getTitle())){
             holder.title.setText(mData.get(position).getTitle());

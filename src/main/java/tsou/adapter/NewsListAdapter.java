@@ -88,14 +88,14 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	        }
 			int len = mData.size();
 			holder.date.setText("");
-			UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
+			UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
 			if (!mData.get(position).getLogo().equals("0.gif")) {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageViewBg.setVisibility(View.GONE);
 				if(HelpClass.isEqual(child,"38939")){
 					holder.imageView.setVisibility(View.VISIBLE);
 					holder.imageView.setImageResource(R.drawable.needs_default1);
-					UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
+					UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
 				}else{
 					holder.imageView.setBackgroundURL(mData.get(position).getLogo());
 				}
@@ -111,16 +111,16 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			if (HelpClass.isEqual(child,new String[]{"117528","117529","117530","117531","124152","124153","124154","124155"})){
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageView.setImageResource(R.drawable.needs_default);
-				UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
-				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
+				UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
+				UIResize.setRelativeResizeUI(holder.rl_img, 150, 150);
 
 				ImageView news_item_clock = (ImageView) convertView.findViewById(R.id.news_item_clock);
 				news_item_clock.setVisibility(View.VISIBLE);
 			}
 			if (HelpClass.isEqual(child,new String[]{"117537","117539","117540","117553"})){
 				holder.imageView.setVisibility(View.VISIBLE);
-				UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
-				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
+				UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
+				UIResize.setRelativeResizeUI(holder.rl_img, 150, 150);
 				ImageView news_item_clock = (ImageView) convertView.findViewById(R.id.news_item_clock);
 				news_item_clock.setVisibility(View.VISIBLE);
 
@@ -135,8 +135,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			if (HelpClass.isEqual(child,new String[]{"111934","111935"})){
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageView.setImageResource(R.drawable.needs_default1);
-				UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
-				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
+				UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
+				UIResize.setRelativeResizeUI(holder.rl_img, 150, 150);
 				ImageView news_item_clock = (ImageView) convertView.findViewById(R.id.news_item_clock);
 				news_item_clock.setVisibility(View.VISIBLE);
 			}
@@ -167,8 +167,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			if (HelpClass.isEqual(child,new String[]{"114611","114612","114613","114614"})){
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageView.setImageResource(R.drawable.needs_default);
-				UIResize.setRelativeResizeUINew3(holder.imageView, 120, 120);
-				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
+				UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
+				UIResize.setRelativeResizeUI(holder.rl_img, 150, 150);
 				ImageView news_item_clock = (ImageView) convertView.findViewById(R.id.news_item_clock);
 				news_item_clock.setVisibility(View.VISIBLE);
 
@@ -181,8 +181,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 				 * 设置图片宽高比例为1:1
 				 */
 				holder.imageView.setVisibility(View.VISIBLE);
-				UIResize.setRelativeResizeUINew3(holder.imageView, 150, 150);
-				UIResize.setRelativeResizeUINew3(holder.rl_img, 150, 150);
+				UIResize.setRelativeResizeUI(holder.imageView, 150, 150);
+				UIResize.setRelativeResizeUI(holder.rl_img, 150, 150);
 				ImageView news_item_clock = (ImageView) convertView.findViewById(R.id.news_item_clock);
 				news_item_clock.setVisibility(View.VISIBLE);
 			}
@@ -390,7 +390,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder.textViewList.setText(mData.get(position).getTitle());
 			holder.textViewList1.setText(mData.get(position).getDes());
 			String image_url=mData.get(position).getLogo();
-			holder.imageViewList.setImageURL8(image_url);
+			holder.imageViewList.setImageURL(image_url);
 			holder.imageViewList.setTag(position);
 			holder.imageViewList.setOnClickListener(this);
 			holder.textViewList.setTag(position);
@@ -419,7 +419,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder.textViewList.setText(mData.get(position).getTitle());
 			holder.textViewList1.setText(mData.get(position).getDes());
 			String image_url=mData.get(position).getLogo();
-			holder.imageViewList.setImageURL8(image_url);
+			holder.imageViewList.setImageURL(image_url);
 			holder.imageViewList.setTag(position);
 			holder.imageViewList.setOnClickListener(this);
 			holder.textViewList.setTag(position);

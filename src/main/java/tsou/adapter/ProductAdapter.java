@@ -180,10 +180,10 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			holder.textViewList1.setVisibility(View.GONE);
 			holder.textViewList.setVisibility(View.GONE);
 		}
-		UIResize.setRelativeResizeUINew3(holder.imageViewList, 293, 280);
-		UIResize.setRelativeResizeUINew3(holder.imageViewList1, 293, 280);
-		UIResize.setRelativeResizeUINew3(holder.imageViewListBg, 293, 430);
-		UIResize.setRelativeResizeUINew3(holder.imageViewListBg1, 293, 430);
+		UIResize.setRelativeResizeUI(holder.imageViewList, 293, 280);
+		UIResize.setRelativeResizeUI(holder.imageViewList1, 293, 280);
+		UIResize.setRelativeResizeUI(holder.imageViewListBg, 293, 430);
+		UIResize.setRelativeResizeUI(holder.imageViewListBg1, 293, 430);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.textViewList
 				.getLayoutParams();
 		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.textViewList1

@@ -41,10 +41,6 @@ public class XImageView extends ImageView {
 		setImageURL(logo);
 	}
 
-	public void setImageURL8(String logo) {
-		setImageURL(logo);
-	}
-
 	public void setBackgroundURL(String logo) {
 		if (prepare(logo)) {
 			ImageLoader.getInstance().loadImage(mUrl, sOptions, new SimpleImageLoadingListener() {

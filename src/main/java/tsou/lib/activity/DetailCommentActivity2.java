@@ -140,7 +140,7 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 	private Bitmap getUserLogo(String uid) {
 		bitmap = null;
 		String url_head = NetworkConstant.sPortServe()+"User_Logo?id=";
-		String loadImg = Protocol.getInstance(mContext).getHttpGep(url_head+uid);
+		String loadImg = Protocol.getInstance(mContext).getHttpGet(url_head+uid);
 		if (loadImg != null) {
 			if (!loadImg.equals("")) {
 				try {

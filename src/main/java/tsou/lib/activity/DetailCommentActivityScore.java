@@ -144,7 +144,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 	private Bitmap getUserLogo(String uid) {
 		bitmap = null;
 		String url_head = NetworkConstant.sPortServe() + "User_Logo?id=";
-		String loadImg = Protocol.getInstance(mContext).getHttpGep(
+		String loadImg = Protocol.getInstance(mContext).getHttpGet(
 				url_head + uid);
 		if (loadImg != null) {
 			try {

@@ -38,7 +38,7 @@ public class Protocol {
 		}
 	}
 
-	public String getHttpGep(String url) {
+	public String getHttpGet(String url) {
 		try {
 			return getJsonData(url);
 		} catch (AppException e) {

@@ -10,7 +10,7 @@ import tsou.lib.activity.AppStart;
  */
 public class UIResize {
 
-	public static void setRelativeResizeUINew3(View v, int w, int h) {
+	public static void setRelativeResizeUI(View v, int w, int h) {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		if (lp == null) {
 			lp = new ViewGroup.LayoutParams(0, 0);
@@ -21,6 +21,6 @@ public class UIResize {
 	}
 
 	public static void setLinearResizeUI(View v, int w, int h) {
-		setRelativeResizeUINew3(v, w, h);
+		setRelativeResizeUI(v, w, h);
 	}
 }
