@@ -116,7 +116,6 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 
 	public View getViewOther(int position, View convertView, ViewGroup parent)
 	{
-		mData.get(position).getChid();
 		HolderView1 holder;
 		if (convertView == null)
 		{
@@ -136,8 +135,6 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 		{
 			holder = (HolderView1)convertView.getTag();
 		}
-
-		mData.size();
 
 		holder.date.setText("");
 
@@ -204,7 +201,6 @@ public class BlogAdapter extends TsouAdapter<BlogBean>
 	
 	public View getViewOther2(int position, View convertView, ViewGroup parent)
 	{
-		mData.get(position).getChid();
 		HolderView1 holder;
 		if (convertView == null)
 		{

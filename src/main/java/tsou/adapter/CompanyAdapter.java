@@ -136,7 +136,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 		convertView.setTag(position);
 		convertView.setOnClickListener(this);
 		//宽高
-		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) holder.ivLogo.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ivLogo.getLayoutParams();
 		float scale = 440.0f/640.0f;
 		params.width = StaticConstant.sWidth;
 		params.height = (int)(params.width*scale);
@@ -161,7 +161,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.imageViewList1 = (XImageView) convertView.findViewById(R.id.imageViewList1);
 			
 			// 宽度减去40,除2
-			android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((StaticConstant.sWidth - 40) / 2 - 12, (StaticConstant.sWidth - 40) / 8 * 3);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((StaticConstant.sWidth - 40) / 2 - 12, (StaticConstant.sWidth - 40) / 8 * 3);
 			lp.setMargins(4, 0, 0, 0);
 			holder.imageViewList.setLayoutParams(lp);
 			holder.imageViewList1.setLayoutParams(lp);
@@ -184,8 +184,8 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 		
 			//重新显示复用时可能被隐藏的父布局
 			try {
-				((View) holder.textViewList.getParent()).setVisibility(0);
-				((View) holder.textViewList1.getParent()).setVisibility(0);
+				((View) holder.textViewList.getParent()).setVisibility(View.VISIBLE);
+				((View) holder.textViewList1.getParent()).setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 	
 			}
@@ -322,7 +322,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.title = (TextView) convertView.findViewById(R.id.item_title);
 			holder.des  = (TextView) convertView.findViewById(R.id.item_des);
 			ViewGroup.LayoutParams params = holder.image.getLayoutParams();
-			params.height = (int)((float)StaticConstant.sWidth/4f*3f/4f);
+			params.height = (int)(StaticConstant.sWidth/4f*3f/4f);
 			holder.image.invalidate();
 			convertView.setTag(holder);
 		}else
@@ -474,7 +474,7 @@ public class CompanyAdapter extends TsouAdapter<ImageListBean> implements View.O
 			holder.imageViewList =  (XImageView) convertView.findViewById(R.id.imageViewList);
 			
 			// 宽度
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (StaticConstant.sWidth)/2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (StaticConstant.sWidth)/2);
 			lp.setMargins(2, 0, 2, 0);
 			holder.imageViewList.setLayoutParams(lp);
 			

@@ -18,10 +18,10 @@ import tsou.widget.XImageView;
 public class Gallery3DAdapter extends TsouAdapter<ChannelBean>
 	implements View.OnClickListener {
 	
-	public Gallery3DAdapter(Context context, List<ChannelBean> mData) {
+	public Gallery3DAdapter(Context context, List<ChannelBean> data) {
 		super(context);
 		// 设置数据
-		this.refresh(mData);
+		this.refresh(data);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class Gallery3DAdapter extends TsouAdapter<ChannelBean>
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = new XImageView(mContext);
-			Gallery.LayoutParams params = new Gallery.LayoutParams(-1, -1);
+			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 			params.width = lengthConvert(210);
 			params.height = lengthConvert(310);
 			convertView.setPadding(10, 0, 10, 0);

@@ -86,7 +86,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	        } else {
 	        	holder = (HolderView) convertView.getTag();
 	        }
-			int len = mData.size();
 			holder.date.setText("");
 			UIResize.setRelativeResizeUI(holder.imageView, 120, 120);
 			if (!mData.get(position).getLogo().equals("0.gif")) {
@@ -220,7 +219,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 	     if(httpResponse.getStatusLine().getStatusCode()==200){
 	      String strResult=EntityUtils.toString(httpResponse.getEntity());
 	      JSONObject obj=new JSONObject(strResult);
-	      holder.textViewList1.setText(obj.getString("content").toString());
+	      holder.textViewList1.setText(obj.getString("content"));
 	    }
 		    
 			String image_url=mData.get(position).getLogo();
@@ -263,7 +262,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
 			holder.imageViewList1.setLayoutParams(lp);
 			holder.textViewList = (TextView) convertView.findViewById(R.id.textViewList);
 			holder.textViewList1 = (TextView) convertView.findViewById(R.id.textViewList1);
-			ViewGroup.LayoutParams lp1 = (ViewGroup.LayoutParams) holder.textViewList.getLayoutParams();
+			ViewGroup.LayoutParams lp1 = holder.textViewList.getLayoutParams();
 			 lp1.width=(StaticConstant.sWidth-40)/2-2;  
 			 holder.textViewList.setLayoutParams(lp1);
 			 holder.textViewList1.setLayoutParams(lp1);
@@ -307,7 +306,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
         return convertView;
     }
 	public View getView2(int position, View convertView, ViewGroup parent) {
-		mData.get(position).getChid();
 		HolderView holder = null;
         if (convertView == null) {
             holder = new HolderView();
@@ -319,7 +317,6 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> {
         } else {
         	holder = (HolderView) convertView.getTag();
         }
-		int len = mData.size();
 		if (HelpClass.isEqual(mType,TsouConfig.LISTVIEW_HAS_ICON_TYPE_ARRAY)) {
 			int id = -1;
 			if (TsouRescourse.drawable.ICON_ARRAY != null && TsouRescourse.drawable.ICON_ARRAY.length > 0) {

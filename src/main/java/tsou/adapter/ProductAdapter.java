@@ -415,7 +415,6 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 	
 	private View getViewNew(final int position,View convertView,ViewGroup parent){
 		HolderView0 holder;
-        mData.get(position).getChid();
 		if (null == convertView) {
 			holder = new HolderView0();
 			convertView = View.inflate(mContext, R.layout.pro_0_item_wyb, null);

@@ -59,7 +59,6 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 			holder = (HolderView) view.getTag();
 		}
 
-		int size = mData.size();
 		final TsouBean bean = mData.get(position);
 		String logo = bean.getLogo();
 		holder.title.setText(bean.getTitle());

@@ -47,11 +47,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				String data = new String(payload);
 				Log.d("pushTag", "receiver payload : " + data);
 				// 发送通知
-				int dd= R.drawable.notify_icon;
 				CharSequence tickerText=data;
 				NotificationCompat.Builder mBuilder =
 				        new NotificationCompat.Builder(context)
-				        .setSmallIcon(dd)
+				        .setSmallIcon(R.drawable.notify_icon)
 				        .setContentTitle(context.getString(R.string.app_name))
 				        .setContentText(tickerText);
 				mBuilder.setTicker(tickerText);

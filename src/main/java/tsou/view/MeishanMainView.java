@@ -73,14 +73,14 @@ public class MeishanMainView extends ViewGroup {
 		int size = list.size();
 		int rectSize = rectList.size();
 		for (int i = 0; i < size && i < rectSize; i++) {
-			ChannelBean localBtn = (ChannelBean) list.get(i);
+			ChannelBean channel = (ChannelBean) list.get(i);
 
 			Rect rect = rectList.get(i);
 			XImageView view = new XImageView(mContext);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(rect.right, rect.bottom);
 			view.setLayoutParams(params);
-			view.setTag(localBtn);
-			view.setImageURL(localBtn.getLogo());
+			view.setTag(channel);
+			view.setImageURL(channel.getLogo());
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
 			view.setOnClickListener(new OnClickListener() {
 

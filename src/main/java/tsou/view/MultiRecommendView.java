@@ -85,21 +85,20 @@ public class MultiRecommendView extends BaseView {
 			} else {
 				holderView = (HolderView) convertView.getTag();
 			}
-			holderView.tvView1.setText(((ImageListBean) getItem(position)).getTitle());
-			holderView.tvView2.setText(((ImageListBean) getItem(position)).getDes());
-			if(((ImageListBean) getItem(position)).getLogo().equals("0.gif")){
+			holderView.tvView1.setText(getItem(position).getTitle());
+			holderView.tvView2.setText(getItem(position).getDes());
+			if(getItem(position).getLogo().equals("0.gif")){
 				holderView.imageView.setVisibility(View.GONE);
 			}else{
 				holderView.imageView.setVisibility(View.VISIBLE);
-				holderView.imageView.setImageURL(((ImageListBean) getItem(position)).getLogo());
+				holderView.imageView.setImageURL(getItem(position).getLogo());
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// 调转到文章内容样式
-					@SuppressWarnings("unchecked")
-					T imageListBean = (T) getItem(position);
+					T imageListBean = getItem(position);
 					new Skip(mContext).skipToContentActivity(mType,mTypeID, imageListBean);
 				}
 			});

@@ -127,7 +127,6 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		list.size();
 	}
 
 	public void getBmpList(MyCommentsBean bean) {
@@ -202,8 +201,7 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 								+ " headerCount:" + headerCount);
 						return;
 					}
-					MyCommentsBean bean = (MyCommentsBean) mAdapter
-							.getItem(pos);
+					MyCommentsBean bean = mAdapter.getItem(pos);
 					if (AppShareData.userId.equals(bean.getUid()
 							+ "")) {
 						String tag = "dialog";
@@ -227,10 +225,8 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MyCommentsBean bean = (MyCommentsBean) mAdapter.getList()
-				.get(position);
-		String type = ((MyCommentsBean) mAdapter.getList().get(position))
-				.getType();
+		MyCommentsBean bean = mAdapter.getList().get(position);
+		String type = mAdapter.getList().get(position).getType();
 		String getId = bean.getLinkid();
 		skip(getId, type,"",bean,bean.getUid());
 	}

@@ -58,7 +58,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 	public static final int NEWSLISTBEAN_DATA_END = 1001;
 	public static final int DELETE_DATA_END = 1003;
 	public static final int DATA_CLEAR = 1004;
-	private String mExtea;
+	private String mExtra;
 	private int isShowKb;
 	private String beanTitle;
 	private Button mSendView;
@@ -81,13 +81,11 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mExtea = getIntent().getStringExtra("Extra");
+		mExtra = getIntent().getStringExtra("Extra");
 		setContentView(R.layout.detail_comment_new);
 		if (getIntent().getStringExtra("nowchid").equals("101127")) {
-			((LinearLayout) findViewById(R.id.star_line))
-					.setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.comment_ll))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.star_line).setVisibility(View.VISIBLE);
+			findViewById(R.id.comment_ll).setVisibility(View.VISIBLE);
 		}
 		initView();
 		setListData();
@@ -131,7 +129,6 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int count = list.size();
 	}
 
 	public void getBmpList(MyCommentsBean bean) {
@@ -208,8 +205,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 								+ " headerCount:" + headerCount);
 						return;
 					}
-					final MyCommentsBean bean = (MyCommentsBean) mAdapter
-							.getItem(pos);
+					final MyCommentsBean bean = mAdapter.getItem(pos);
 
 					if (AppShareData.userId.equals(bean.getUid() + "")) {
 						String tag = "dialog";
@@ -234,7 +230,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 			}
 		});
 		// 评分
-		if (mExtea.equals("Score")) {
+		if (mExtra.equals("Score")) {
 			TextView star0 = (TextView) findViewById(R.id.star0);
 			final ImageView star[] = { (ImageView) findViewById(R.id.star1),
 					(ImageView) findViewById(R.id.star1),
@@ -242,7 +238,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 					(ImageView) findViewById(R.id.star3),
 					(ImageView) findViewById(R.id.star4),
 					(ImageView) findViewById(R.id.star5) };
-			((LinearLayout) findViewById(R.id.comment_ll))
+			findViewById(R.id.comment_ll)
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -331,10 +327,9 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MyCommentsBean bean = (MyCommentsBean) mAdapter.getList().get(position);
+		MyCommentsBean bean = mAdapter.getList().get(position);
 
-		String type = ((MyCommentsBean) mAdapter.getList().get(position))
-				.getType();
+		String type = mAdapter.getList().get(position).getType();
 		String getId = bean.getLinkid();
 		String uid = bean.getUid();
 		skip(getId, type, "", bean, uid);
@@ -548,8 +543,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 		protected Void doInBackground(Void... arg0) {
 			ReturnType = "0";
 			try {
-				String newsListString2 = null;
-					newsListString2 = Protocol
+				String newsListString2 = Protocol
 							.getInstance(mContext)
 							.getJsonData(
 									"http://appserver.example/MobiSoft/DisAll_Add?obj.type="
@@ -607,8 +601,7 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 			b.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (Utils.isConnect(mContext)) {
-						String id = ((MyCommentsBean) mAdapter.getList().get(
-								position)).getId();
+						String id = mAdapter.getList().get(position).getId();
 						httpUrl = mServersPort.DisAll_Del(id, "");
 						TaskManager.getInstance().submit(new Fav_DelTask(Task.TASK_PRIORITY_HEIGHT, position));
 					} else {

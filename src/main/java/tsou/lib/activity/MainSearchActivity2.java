@@ -265,7 +265,6 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 			text.setTextSize(18);
 			final String title = bean.getTitle();
 			final String child = bean.getChid();
-			bean.getType();
 			text.setText(title);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -378,7 +377,7 @@ public class MainSearchActivity2 extends TsouProtocolActivity implements
 					}.getType();
 					Gson gson = new Gson();
 					mData.clear();
-					mData.addAll((ArrayList<NewsListBean>) gson.fromJson(
+					mData.addAll(gson.fromJson(
 							jsonString, listType));
 					mHandler.sendEmptyMessage(NEWSLISTBEAN_DATA_END);
 				}

@@ -20,8 +20,8 @@ import tsou.widget.XImageView;
 
 public class Gallery3DAdapter_1 extends TsouAdapter<ChannelBean> implements View.OnClickListener{
 	
-	public Gallery3DAdapter_1(Context mContext, List<ChannelBean> datas) {
-		super(mContext);
+	public Gallery3DAdapter_1(Context context, List<ChannelBean> datas) {
+		super(context);
 		refresh(datas);
 	}
 
@@ -32,7 +32,7 @@ public class Gallery3DAdapter_1 extends TsouAdapter<ChannelBean> implements View
 
 	class ViewHolder{
 		private XImageView imageInfo;
-		private android.widget.TextView textInfo;
+		private TextView textInfo;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

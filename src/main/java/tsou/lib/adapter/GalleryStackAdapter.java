@@ -19,12 +19,10 @@ import tsou.widget.XImageView;
 
 public class GalleryStackAdapter extends TsouAdapter<ChannelBean> implements View.OnClickListener {
 
-	private Context mContext;
 	private int selectNum;
-	public GalleryStackAdapter(Context mContext, List<ChannelBean> datas) {
-		super(mContext);
+	public GalleryStackAdapter(Context context, List<ChannelBean> datas) {
+		super(context);
 		refresh(datas);
-		this.mContext = mContext;
 	}
 
 	@Override
@@ -41,7 +39,7 @@ public class GalleryStackAdapter extends TsouAdapter<ChannelBean> implements Vie
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
 			convertView = new XImageView(mContext);
-			Gallery.LayoutParams params = new Gallery.LayoutParams(-1,-1);
+			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 			params.width =StaticConstant.sWidth*3/5;
 			params.height = params.width * TsouConfig.GALLERY_3D_HEIGHT/TsouConfig.GALLERY_3D_WIDTH ;
 			convertView.setLayoutParams(params);

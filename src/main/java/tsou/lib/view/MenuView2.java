@@ -45,8 +45,8 @@ public class MenuView2 extends BaseView implements View.OnClickListener{
 	private String title;														//标题
 	private String httpUrl;														//http路径
 	private boolean isLoadChannel = false;
-	public MenuView2(Context mContext) {
-		super(mContext);
+	public MenuView2(Context context) {
+		super(context);
 	}
 
 	private TextView mHelpView;																//帮助视图
@@ -188,16 +188,14 @@ public class MenuView2 extends BaseView implements View.OnClickListener{
 						mMainRightView.setVisibility(VISIBLE);
 						mMainRightView.setText("");
 						mMainRightView.setTag(data);
-						ChannelBean mbo = (ChannelBean) mMainRightView.getTag();
-						title = mbo.getTitle();
+						title = data.getTitle();
 					}else{
 						if(mMainRightView != null){
 							if(HelpClass.isEqual(data.getChid(), "98046","95968","100128","113935")|| TypeConstant.NEEDS.equals(data.getType())){
 								mMainRightView.setVisibility(GONE);
 								mMainRightView.setText("发布");
 								mMainRightView.setTag(data);
-								ChannelBean mbo = (ChannelBean) mMainRightView.getTag();
-								title = mbo.getTitle();
+								title = data.getTitle();
 							}else{
 								mMainRightView.setVisibility(GONE);
 							}
@@ -236,20 +234,20 @@ public class MenuView2 extends BaseView implements View.OnClickListener{
 			initRadioButton();
 			mHelpView.setOnClickListener(null);
 		}else if (v.getId() == R.id.main_right_btn) {					
-			ChannelBean mbo = (ChannelBean) v.getTag();
-			if(TypeConstant.BLOG.equals(mbo.getType())){
+			ChannelBean channel = (ChannelBean) v.getTag();
+			if(TypeConstant.BLOG.equals(channel.getType())){
 				Intent intent = new Intent(mContext, EditBBSReport.class);
 				intent.putExtra("Extra", EditBBSReport.TASK_BBSREPORT);
-				intent.putExtra("ExtraChid", mbo.getChid());
+				intent.putExtra("ExtraChid", channel.getChid());
 				intent.putExtra("ExtraTitle", title);
 				startActivityForResult(intent, 100);			
-			}else if(TypeConstant.NEEDS.equals(mbo.getType())){
+			}else if(TypeConstant.NEEDS.equals(channel.getType())){
 				Intent intent = new Intent(mContext, EditNeedsFbActivity.class);
-				String text = TsouConfig.NEEDS_SEPARATE ? "发布" + mbo.getTitle() : "发布信息";
+				String text = TsouConfig.NEEDS_SEPARATE ? "发布" + channel.getTitle() : "发布信息";
 				intent.putExtra("ExtraTitle", text);
-				intent.putExtra("ExtraType", mbo.getType());
-				intent.putExtra("ExtraTypeID", mbo.getTypeid());
-				intent.putExtra("ExtraChid", mbo.getChid());
+				intent.putExtra("ExtraType", channel.getType());
+				intent.putExtra("ExtraTypeID", channel.getTypeid());
+				intent.putExtra("ExtraChid", channel.getChid());
 				startActivityForResult(intent, 1);
 			}
 		}
