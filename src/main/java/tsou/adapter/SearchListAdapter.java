@@ -37,8 +37,8 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	protected ServersPort mServersPort = ServersPort.getInstance();
 	private String typeId;
 	private String userId;
-	private boolean getTypeId;
-	private boolean getUserId;
+	private boolean hasTypeId;
+	private boolean hasUserId;
 	private ImageListBean imagebean;
 	public SearchListAdapter(Context context) {
 		super(context);
@@ -104,7 +104,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					protected void doTask() {
 						if (StaticConstant.searchType.equals("")) {
 							getTypeId(bean.getChid());
-							if (getTypeId) {
+							if (hasTypeId) {
 								if(bean.getType().equals("company")){
 									skip(bean.getChid(), bean.getType(), typeId, bean, bean.getUid());
 								} else if (bean.getType().equals("needs")) {
@@ -116,7 +116,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 							}
 						} else {
 							getTypeId(bean.getChid());
-							if (getTypeId) {
+							if (hasTypeId) {
 								if(StaticConstant.searchType.equals("company")) {
 									skip(bean.getChid(), StaticConstant.searchType, typeId, bean, bean.getUid());
 								} else if (StaticConstant.searchType.equals("needs")) {
@@ -148,7 +148,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					try {
 						JSONObject object = new JSONObject(newsListString);
 						userId = object.getString("uid");
-						getUserId = true;
+						hasUserId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -165,7 +165,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	 * @param chidId
 	 */
 	public void getTypeId(String chidId) {
-		getTypeId = false;
+		hasTypeId = false;
 		if (Utils.isConnect(mContext)) {
 			String httpUrl = mServersPort.Channel_Json(chidId);
 			try {
@@ -174,7 +174,7 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 					try {
 						JSONObject object = new JSONObject(newsListString);
 						typeId = object.getString("typeid");
-						getTypeId = true;
+						hasTypeId = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -188,21 +188,21 @@ public class SearchListAdapter extends TsouAdapter<TsouBean> {
 	}
 	
 	private String InitialID(TsouBean bean, String type) {
-		String getId = "";
+		String id = "";
 		if(TypeConstant.NEWS.equals(type)){
-			getId = bean.getIid();
+			id = bean.getIid();
 		}else if(TypeConstant.IMAGE.equals(type)){
-			getId = bean.getIid();
+			id = bean.getIid();
 		}else if(TypeConstant.NEEDS.equals(type)){
-			getId = bean.getId();
+			id = bean.getId();
 		}else if(TypeConstant.COMPANY.equals(type)){
-			getId = bean.getId();
+			id = bean.getId();
 		}else if(TypeConstant.PRODUCT.equals(type)){
-			getId = bean.getProid();
+			id = bean.getProid();
 		}else if(TypeConstant.BLOG.equals(type)){
-			getId = bean.getBid();
+			id = bean.getBid();
 		}
-		return getId;
+		return id;
 	}
 	private void skip(final String mChid, final String mType, final String mTypeID, final TsouBean bean, final String uid) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {// 查询完成后回主线程跳转

@@ -227,8 +227,8 @@ public class DetailCommentActivity2 extends TsouProtocolActivity implements XLis
 			long id) {
 		MyCommentsBean bean = mAdapter.getList().get(position);
 		String type = mAdapter.getList().get(position).getType();
-		String getId = bean.getLinkid();
-		skip(getId, type,"",bean,bean.getUid());
+		String linkId = bean.getLinkid();
+		skip(linkId, type,"",bean,bean.getUid());
 	}
 
 	private void skip(String mChid,String mType,String mTypeID,TsouBean bean,String uid){

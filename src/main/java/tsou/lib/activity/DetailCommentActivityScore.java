@@ -330,9 +330,9 @@ public class DetailCommentActivityScore extends TsouProtocolActivity implements 
 		MyCommentsBean bean = mAdapter.getList().get(position);
 
 		String type = mAdapter.getList().get(position).getType();
-		String getId = bean.getLinkid();
+		String linkId = bean.getLinkid();
 		String uid = bean.getUid();
-		skip(getId, type, "", bean, uid);
+		skip(linkId, type, "", bean, uid);
 	}
 
 	private void skip(String mChid, String mType, String mTypeID, TsouBean bean,
