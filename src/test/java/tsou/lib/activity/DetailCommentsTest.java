@@ -101,7 +101,7 @@ public class DetailCommentsTest extends AppTest {
 	static DetailActivity detail(String chid, int n) throws Exception {
 		TsouListActivity list = start(TsouListActivity.class, new Intent().putExtra("ExtraChid", chid).putExtra("ExtraType", "news")
 				.putExtra("ExtraTypeID", "2"));
-		waitFor(() -> list(list).getAdapter() != null && rows(list) >= n);
+		waitFor(() -> list(list).getAdapter() != null && rows(list) > n);
 		TsouBean bean = (TsouBean) list(list).getAdapter().getItem(n);
 		new Skip(list).skipToNewsContentActivity(bean.getIid(), "news", "2", "", bean);
 		DetailActivity d = start(DetailActivity.class, shadowOf(list).getNextStartedActivity());
