@@ -186,7 +186,7 @@ public class MenuView2 extends BaseView implements View.OnClickListener{
 						lp.height = StaticConstant.sWidth*40/640;
 						mMainRightView.setLayoutParams(lp);
 						mMainRightView.setVisibility(VISIBLE);
-						mMainRightView.setText("");
+						mMainRightView.setText("发布");
 						mMainRightView.setTag(data);
 						title = data.getTitle();
 					}else{

@@ -61,6 +61,7 @@ public class PublishTest extends AppTest {
 		openCommunity();
 		View right = tab(0);
 		assertEquals(View.VISIBLE, right.getVisibility());
+		assertEquals("发布", ((TextView) right).getText().toString());
 		right.performClick();
 		Intent blog = shadowOf(mMenu).getNextStartedActivity();
 		assertEquals(EditBBSReport.class.getName(), blog.getComponent().getClassName());
